@@ -1,0 +1,27 @@
+// Stand-in for the jianwan channel's sign-in and pay SDK (com.datasdk), which is not to be had here.
+package com.datasdk.entity;
+
+public class UserInfo {
+
+	private final String uid;
+	private final String userName;
+	private final String token;
+
+	public UserInfo(String uid, String userName, String token) {
+		this.uid = uid;
+		this.userName = userName;
+		this.token = token;
+	}
+
+	public String getUID() {
+		return uid;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public String getToken() {
+		return token;
+	}
+}
