@@ -51,20 +51,9 @@ public abstract class AndroidSDKBase {
 	 * Success with the answer, or Fail when the server refuses or gives no answer.
 	 */
 	public void CheckLogin(String gameName, String loginJson) {
-		final JSONObject request = new JSONObject();
-		try {
-			request.put("action", "login");
-			request.put("channel", name);
-			request.put("gameName", gameName);
-			request.put("data", loginJson);
-		} catch (JSONException e) {
-			SDKTool.ShowLog(e.getStackTrace(), true);
-		}
-		final String url = SDKTool.getCheckUrl();
-		new Thread(new Runnable() {
+		post("login", new String[] { "gameName", "data" }, new String[] { gameName, loginJson }, new Answer() {
 			@Override
-			public void run() {
-				String result = SDKTool.sendPost(url, request.toString());
+			public void on(String result) {
 				if ("Success".equals(SDKTool.getStringByJosn(result).get("state"))) {
 					time = System.currentTimeMillis();
 					CallUnity(CallBackType.LoginCallBack, new CallBackData(StateType.Success, result));
@@ -72,7 +61,7 @@ public abstract class AndroidSDKBase {
 					CallUnity(CallBackType.LoginCallBack, new CallBackData(StateType.Fail, result));
 				}
 			}
-		}).start();
+		});
 	}
 
 	/**
@@ -87,9 +76,32 @@ public abstract class AndroidSDKBase {
 				"extra" };
 		String[] values = { gameName, chyoAccount, uid, cpOrder, currencyType, price, productId, productName,
 				productDes, productUnit, roleId, roleName, roleLv, logicId, logicName, extra };
+		post("order", keys, values, new Answer() {
+			@Override
+			public void on(String result) {
+				Dictionary<String, String> dic = SDKTool.getStringByJosn(result);
+				String order = dic.get("orderId");
+				if (SDKTool.IsResultNull(order)) {
+					CallUnity(CallBackType.PayCallBack, new CallBackData(StateType.Fail));
+				} else {
+					pay.StartPay(order, dic);
+				}
+			}
+		});
+	}
+
+	private interface Answer {
+		void on(String result);
+	}
+
+	/**
+	 * POSTs the action with this channel's name and the given fields to the game server, off the UI
+	 * thread, and hands the server's answer ("" when there is none) on.
+	 */
+	private void post(String action, String[] keys, String[] values, final Answer answer) {
 		final JSONObject request = new JSONObject();
 		try {
-			request.put("action", "order");
+			request.put("action", action);
 			request.put("channel", name);
 			for (int i = 0; i < keys.length; i++) {
 				request.put(keys[i], values[i]);
@@ -101,13 +113,7 @@ public abstract class AndroidSDKBase {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				Dictionary<String, String> dic = SDKTool.getStringByJosn(SDKTool.sendPost(url, request.toString()));
-				String order = dic.get("orderId");
-				if (SDKTool.IsResultNull(order)) {
-					CallUnity(CallBackType.PayCallBack, new CallBackData(StateType.Fail));
-				} else {
-					pay.StartPay(order, dic);
-				}
+				answer.on(SDKTool.sendPost(url, request.toString()));
 			}
 		}).start();
 	}
