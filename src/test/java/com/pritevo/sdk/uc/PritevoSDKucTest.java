@@ -51,8 +51,7 @@ public class PritevoSDKucTest {
 
 	@Test
 	public void loginSidIsCheckedByTheGameServer() throws Exception {
-		sdk.Init(null);
-		sdk.Login("sgjws");
+		login();
 		String sid = GameHost.await("UCGameSdk", "login sid=").substring("login sid=".length());
 		assertTrue(GameHost.await("Unity", "uc.LoginCallBack " + SUCCESS).contains(sid));
 	}
