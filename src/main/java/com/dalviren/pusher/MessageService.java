@@ -61,7 +61,7 @@ public class MessageService extends Service {
 		// but post nothing until the process ends.
 		initNotification();
 		inited = true;
-		return startId;
+		return START_NOT_STICKY;
 	}
 
 	private void initNotification() {
@@ -113,8 +113,7 @@ public class MessageService extends Service {
 
 	/**
 	 * Returns the first launcher activity of packageName, or null when the package is not
-	 * installed. Only NameNotFoundException is caught; an empty query result makes next() throw
-	 * NoSuchElementException.
+	 * installed or has no launcher activity.
 	 */
 	private String GetClassName() {
 		String res = null;
@@ -129,7 +128,7 @@ public class MessageService extends Service {
 			List<ResolveInfo> apps = getPackageManager().queryIntentActivities(
 					resoleveIntent, 0);
 			Iterator<ResolveInfo> iterator = apps.iterator();
-			ResolveInfo ri = (ResolveInfo) iterator.next();
+			ResolveInfo ri = iterator.hasNext() ? (ResolveInfo) iterator.next() : null;
 			if (ri != null) {
 				res = ri.activityInfo.name;
 			}

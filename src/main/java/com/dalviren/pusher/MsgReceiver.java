@@ -132,7 +132,7 @@ public class MsgReceiver extends BroadcastReceiver {
 			List<ResolveInfo> apps = context.getPackageManager()
 					.queryIntentActivities(resoleveIntent, 0);
 			Iterator<ResolveInfo> iterator = apps.iterator();
-			ResolveInfo ri = (ResolveInfo) iterator.next();
+			ResolveInfo ri = iterator.hasNext() ? (ResolveInfo) iterator.next() : null;
 			if (ri != null) {
 				res = ri.activityInfo.name;
 			}

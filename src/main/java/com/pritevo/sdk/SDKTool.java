@@ -117,11 +117,11 @@ public class SDKTool
 	
 	
 	/**
-	 * new Application
+	 * The game's Application, from the current activity
 	 * @return
 	 */
 	public static Application GetApplication(){
-		return new Application();
+		return GetCurrentActivity().getApplication();
 	}
 	
 	/**
@@ -145,6 +145,7 @@ public class SDKTool
 			    while ((line=bf.readLine()) != null) {          
 			    	sBuilder.append(line);
 			    } 
+			    bf.close();
 			    
 			    try {
 	 
@@ -230,6 +231,7 @@ public class SDKTool
 			    while ((line=bf.readLine()) != null) {          
 			    	sBuilder.append(line);
 			    } 
+			    bf.close();
 			    try {  
 			    	 JSONObject json = new JSONObject(sBuilder.toString());
 			    		// The list follows the key order of the top-level object in channel.json.
@@ -335,6 +337,7 @@ public class SDKTool
 				    while ((line=bf.readLine()) != null) {          
 				    	sBuilder.append(line);
 				    } 
+				    bf.close();
 				    
 				    try {
 
@@ -347,11 +350,11 @@ public class SDKTool
 			    		 Log.e("TBLOG", "url = "+url);
 
 					} catch (JSONException e) {
-						 Log.e("TBLOG", e.getStackTrace().toString());
+						 Log.e("TBLOG", Log.getStackTraceString(e));
 					}  
 
 			} catch (IOException e) {
-				 Log.e("TBLOG", e.getStackTrace().toString());
+				 Log.e("TBLOG", Log.getStackTraceString(e));
 			}
 		 
 		 return url;

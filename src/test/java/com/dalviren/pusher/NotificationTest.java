@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Intent;
 
 import com.sdk.trackingio.TrackingIO;
@@ -69,7 +70,8 @@ public class NotificationTest {
 		Intent intent = new Intent().putExtra("title", new String[] { "Energy", "Gift" })
 				.putExtra("context", new String[] { "Energy is full", "A gift waits" })
 				.putExtra("time", new long[] { 0, 60000 }).putExtra("package", app.getPackageName());
-		Robolectric.buildService(MessageService.class, intent).create().startCommand(0, 1);
+		MessageService service = Robolectric.buildService(MessageService.class, intent).create().get();
+		assertEquals(Service.START_NOT_STICKY, service.onStartCommand(intent, 0, 1));
 		assertEquals(2, notifications.size());
 		Notification second = notifications.getNotification(1001);
 		assertEquals("Gift", second.extras.getCharSequence(Notification.EXTRA_TITLE).toString());

@@ -57,7 +57,7 @@ public class SDKToolTest {
 		ActivityController<Activity> app = GameHost.launch();
 		assertSame(app.get(), SDKTool.GetCurrentActivity());
 		assertSame(app.get(), SDKTool.getNowActivity());
-		assertTrue(SDKTool.GetApplication() != null);
+		assertSame(app.get().getApplication(), SDKTool.GetApplication());
 	}
 
 	@Test

@@ -65,7 +65,8 @@ public class PritevoSDKjianwan extends AndroidSDKBase implements IAndroidSDK {
                 try {
                     User.getInstance().login(SDKTool.GetCurrentActivity());
                 } catch (Exception e) {
-                    SDKTool.ShowLog("sdk login error : " + e.getStackTrace());
+                    SDKTool.ShowLog("sdk login error : " + e);
+                    CallUnity(CallBackType.LoginCallBack, new CallBackData(StateType.Fail));
                 }
             }
         });
