@@ -43,7 +43,7 @@ public class SDKTool
 	public static Boolean IsResultNull(String result)
 	{
 		// null, "" and the literal text "null" all count as empty.
-		return  result == null || result.equals("") || result.equals("null") ? true : false;  
+		return  result == null || result.equals("") || result.equals("null");
 	}
 	
 	/**
@@ -139,7 +139,7 @@ public class SDKTool
 			// NullPointerException, which the IOException handler below does not catch.
 			Activity ctx = GetCurrentActivity();
 			AssetManager assetManager = ctx.getAssets(); 
-			BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open("channel.json")));
+			BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(channelFileName)));
 			 
 			 String line;  
 			    while ((line=bf.readLine()) != null) {          
@@ -180,26 +180,26 @@ public class SDKTool
 	
 	
 	/**
-	 * str1 to Dictionary
-	 * @param str1
+	 * JSON text to Dictionary
+	 * @param json
 	 * @return
 	 */
-	public static Dictionary<String, String> getStringByJosn(String str1)
+	public static Dictionary<String, String> getStringByJosn(String json)
 	{
-		Dictionary<String, String> channelParameters = new Hashtable<String, String>();
+		Dictionary<String, String> values = new Hashtable<String, String>();
 		// Empty, null or unparsable input gives an empty dictionary, never null.
-		if(!IsResultNull(str1)){
+		if(!IsResultNull(json)){
 			
 				try {
 					
-					JSONObject jsonObject = new JSONObject(str1);
+					JSONObject jsonObject = new JSONObject(json);
 					Iterator<String> sIterator = jsonObject.keys();
 		    		while (sIterator.hasNext()) {
 		    			String key = sIterator.next();
 		    			try
 						{
 		    				String value = jsonObject.getString(key);
-		    				channelParameters.put(key, value);
+		    				values.put(key, value);
 						} catch (JSONException e) {
 							ShowLog(e.getStackTrace(),true);
 						}
@@ -210,7 +210,7 @@ public class SDKTool
 				}
 	
 		}
-		return channelParameters;
+		return values;
 	}
 
 	/**
@@ -225,7 +225,7 @@ public class SDKTool
 			
 			Activity ctx = GetCurrentActivity();
 			AssetManager assetManager = ctx.getAssets(); 
-			BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open("channel.json")));
+			BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(channelFileName)));
 			 
 			 String line;  
 			    while ((line=bf.readLine()) != null) {          
@@ -278,12 +278,12 @@ public class SDKTool
 	
 	/**
 	 * 获取JSON串中的所有键值
-	 * @param jsonString
+	 * @param json
 	 * @return
 	 */
-	private static List<String> getKeys(JSONObject jsonString) {
+	private static List<String> getKeys(JSONObject json) {
 		List<String> strings = new LinkedList<String>(); 
-		 Iterator<String> iterator=jsonString.keys();//获取keys的iterator
+		 Iterator<String> iterator=json.keys();//获取keys的iterator
 	        while(iterator.hasNext()){//遍历
 	                String key=iterator.next();
 	                strings.add(key);
@@ -323,7 +323,7 @@ public class SDKTool
 	  */
 	 public static String getConfig(String fileName, String name)
 	 {
-		 String url = "";
+		 String value = "";
 		 	 
 		 StringBuilder sBuilder =new StringBuilder();
 		 
@@ -341,23 +341,23 @@ public class SDKTool
 				    
 				    try {
 
-				    	  Log.e("TBLOG", sBuilder.toString());
+				    	  Log.e(debugTag, sBuilder.toString());
 						JSONObject hostObject = new JSONObject(sBuilder.toString());
 
-			    		 // getString throws when the key is missing, and url then stays "".
-			    		 url = hostObject.getString(name);
+			    		 // getString throws when the key is missing, and value then stays "".
+			    		 value = hostObject.getString(name);
 			    		 
-			    		 Log.e("TBLOG", "url = "+url);
+			    		 Log.e(debugTag, "url = "+value);
 
 					} catch (JSONException e) {
-						 Log.e("TBLOG", Log.getStackTraceString(e));
+						 Log.e(debugTag, Log.getStackTraceString(e));
 					}  
 
 			} catch (IOException e) {
-				 Log.e("TBLOG", Log.getStackTraceString(e));
+				 Log.e(debugTag, Log.getStackTraceString(e));
 			}
 		 
-		 return url;
+		 return value;
 	 }
 	 
 	 public static Activity getNowActivity() { 
@@ -448,9 +448,6 @@ public class SDKTool
 		// Values live in the private preferences file "TBSDK". commit() writes synchronously
 		// before returning.
 		SharedPreferences sPreferences = GetCurrentActivity().getSharedPreferences("TBSDK", Context.MODE_PRIVATE);
-		int peopleListJson = sPreferences.getInt(strKey, 0);
-
-
 		SharedPreferences.Editor editor = sPreferences.edit();
 		editor.putInt(strKey,intValue);
 		editor.commit();	
@@ -466,7 +463,6 @@ public class SDKTool
 		 
 		 SharedPreferences sPreferences = GetCurrentActivity().getSharedPreferences("TBSDK", Context.MODE_PRIVATE);
 		 // A key that was never stored reads as 0.
-		 int  peopleListJson = sPreferences.getInt(strKey, 0);
-		 return peopleListJson;
+		 return sPreferences.getInt(strKey, 0);
 	 }
 }
