@@ -88,13 +88,13 @@ public class PritevoSDKjianwan extends AndroidSDKBase implements IAndroidSDK {
 
                         // Parsed as a decimal, so "6.00" becomes 6.0. A non-numeric price throws
                         // NumberFormatException here on the UI thread, and no order is sent.
-                        Double Amount = Double.parseDouble(price) ;
+                        double amount = Double.parseDouble(price) ;
 
                         OrderInfo orderInfo = new OrderInfo();    //用于生成订单的订单详细数据
 
-                        orderInfo.setAmount(Amount);                    // 商品的总价格。
+                        orderInfo.setAmount(amount);                    // 商品的总价格。
                         orderInfo.setCpOrderID(chyoOrder);                 // CP 订单 id
-                        // Each order is a single item, so Amount is the whole price.
+                        // Each order is a single item, so amount is the whole price.
                         orderInfo.setCount(1);                              // 商品个数
                         // The extras carry the same chyoOrder as the CP order ID.
                         orderInfo.setExtrasParams(chyoOrder);            // 用来存放 cp 订单的一些自定义信息
@@ -156,53 +156,44 @@ public class PritevoSDKjianwan extends AndroidSDKBase implements IAndroidSDK {
     @Override
     public void UpdateRoleData(String sceneType, String accountId, String createRoleTime, String roleId, String roleName, String level, String vip, String logicId, String logicName, String partyName, String extra) {
         SDKTool.ShowLog("sdk update role data start");
-        final String dataTypePara = sceneType;
-        final String gameRoleNamePara = roleName;
-        final String logicIdPara = logicId;
-        final String logicNamePara = logicName;
-        final String vipLevlePara = vip;
-        final String partyNamePara = partyName;
-        final String levelPara = level;
-        final String rolePara = roleId;
-        final String timePara = createRoleTime;
         SDKTool.GetCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 boolean isCreateRole = false;
-                boolean isLeveUp = false;
+                boolean isLevelUp = false;
                 // "enterServer" and any unrecognised value both leave the two flags false. A null
                 // sceneType throws here on the UI thread.
-                if (dataTypePara.equals("enterServer")) {
-                } else if (dataTypePara.equals("createRole")) {
+                if (sceneType.equals("enterServer")) {
+                } else if (sceneType.equals("createRole")) {
                     isCreateRole = true;
-                } else if (dataTypePara.equals("levelUp")) {
-                    isLeveUp = true;
+                } else if (sceneType.equals("levelUp")) {
+                    isLevelUp = true;
                 }
-                SDKTool.ShowLog(logicIdPara + " | " + logicNamePara + " | " + gameRoleNamePara + " | " + rolePara);
+                SDKTool.ShowLog(logicId + " | " + logicName + " | " + roleName + " | " + roleId);
                 // 只上报区服 ID 为数字的角色数据
                 boolean isNumberId = true;
                 // Role data goes to the SDK only when the server ID parses as an int. "1001" is
                 // sent; "s1", an empty string, or "3000000000" (beyond int range) is dropped
                 // without any callback.
                 try {
-                    Integer.parseInt(logicIdPara);
+                    Integer.parseInt(logicId);
                 } catch (NumberFormatException e) {
                     isNumberId = false;
                 }
                 if (isNumberId) {
                     GameRoleInfo gameRoleInfo = new GameRoleInfo();
-                    gameRoleInfo.setServerID(logicIdPara);                         // 角色所在区服 ID
-                    gameRoleInfo.setServerName(logicNamePara);                     // 角色所在区服名称
-                    gameRoleInfo.setGameRoleName(gameRoleNamePara);               // 角色名
-                    gameRoleInfo.setGameRoleLevel(levelPara);                   // 角色等级
-                    gameRoleInfo.setGameRoleID(rolePara);                        // 角色 ID
+                    gameRoleInfo.setServerID(logicId);                         // 角色所在区服 ID
+                    gameRoleInfo.setServerName(logicName);                     // 角色所在区服名称
+                    gameRoleInfo.setGameRoleName(roleName);               // 角色名
+                    gameRoleInfo.setGameRoleLevel(level);                   // 角色等级
+                    gameRoleInfo.setGameRoleID(roleId);                        // 角色 ID
                     // Unlike the pay path, VIP level, party name and create time come from the
                     // caller here. Only the balance stays fixed at "0".
-                    gameRoleInfo.setVipLevel(vipLevlePara);                               // vip 等级
+                    gameRoleInfo.setVipLevel(vip);                               // vip 等级
                     gameRoleInfo.setGameBalance("0");                         // 游戏币余额
-                    gameRoleInfo.setPartyName(partyNamePara);                           // 帮派名
-                    gameRoleInfo.setRoleCreateTime(timePara);                          // 角色创建时间
-                    User.getInstance().setGameRoleInfo(SDKTool.GetCurrentActivity(), gameRoleInfo, isCreateRole, isLeveUp);
+                    gameRoleInfo.setPartyName(partyName);                           // 帮派名
+                    gameRoleInfo.setRoleCreateTime(createRoleTime);                          // 角色创建时间
+                    User.getInstance().setGameRoleInfo(SDKTool.GetCurrentActivity(), gameRoleInfo, isCreateRole, isLevelUp);
                 }
             }
         });
