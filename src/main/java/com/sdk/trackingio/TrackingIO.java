@@ -12,16 +12,16 @@ import com.unity3d.player.UnityPlayerActivity;
  */
 public class TrackingIO extends UnityPlayerActivity {
 
-	static String accountIdFinal = "";
+	static String lastAccountId = "";
 
-	static String serverIdFinal = "";
+	static String lastServerId = "";
 
-	static String rolenameFinal ="";
+	static String lastRoleName ="";
 
 	/**
 	 * Stays 1 until Login is called; Register does not change it, and Pay reports this value.
 	 */
-	static int levelFinal =1;
+	static int lastLevel =1;
 
     boolean isActive = true;
 
@@ -40,12 +40,9 @@ public class TrackingIO extends UnityPlayerActivity {
 		
 		// Uses UnityPlayer.currentActivity, so this must be called after the Unity activity
 		// exists.
-		String appKeyFinal = appKey;
-		String channelIdFinal = channelId;
-		
-		System.out.println("InitTrackIo=========channelId:" + channelIdFinal);
+		System.out.println("InitTrackIo=========channelId:" + channelId);
 		// 初始化init
-		ReYunGame.initWithKeyAndChannelId(UnityPlayer.currentActivity, appKeyFinal, channelIdFinal);
+		ReYunGame.initWithKeyAndChannelId(UnityPlayer.currentActivity, appKey, channelId);
 
 	}
     
@@ -61,14 +58,14 @@ public class TrackingIO extends UnityPlayerActivity {
 	 */
 	public static void Register(String accountId,String serverid,String rolename) {
 		
-		accountIdFinal = accountId;
-		serverIdFinal = serverid;
-		rolenameFinal = rolename;
+		lastAccountId = accountId;
+		lastServerId = serverid;
+		lastRoleName = rolename;
 		
-		System.out.println("RegisterTrackIo=========accountId:" + accountIdFinal);
+		System.out.println("RegisterTrackIo=========accountId:" + lastAccountId);
 		// Account type is always ANONYMOUS, gender UNKNOWN and the age string "UNKNOWN", whatever
 		// the caller passes.
-		ReYunGame.setRegisterWithAccountID(accountIdFinal, ReYunGame.AccountType.ANONYMOUS.name(), ReYunGame.Gender.UNKNOWN, "UNKNOWN", serverIdFinal, rolenameFinal);
+		ReYunGame.setRegisterWithAccountID(lastAccountId, ReYunGame.AccountType.ANONYMOUS.name(), ReYunGame.Gender.UNKNOWN, "UNKNOWN", lastServerId, lastRoleName);
 	}
 	
 	/**
@@ -85,13 +82,13 @@ public class TrackingIO extends UnityPlayerActivity {
 	 */
 	public static void Login(String accountId,String serverid,String rolename,int level) {
 		
-		accountIdFinal = accountId;
-		serverIdFinal = serverid;
-		rolenameFinal = rolename;
-		levelFinal = level;
+		lastAccountId = accountId;
+		lastServerId = serverid;
+		lastRoleName = rolename;
+		lastLevel = level;
 		
-		System.out.println("LoginTrackIo=========accountId:" + accountIdFinal);
-		ReYunGame.setLoginWithAccountID(accountIdFinal, levelFinal, serverIdFinal, rolenameFinal, ReYunGame.Gender.UNKNOWN, "UNKNOWN");
+		System.out.println("LoginTrackIo=========accountId:" + lastAccountId);
+		ReYunGame.setLoginWithAccountID(lastAccountId, lastLevel, lastServerId, lastRoleName, ReYunGame.Gender.UNKNOWN, "UNKNOWN");
 	}
     
 	/**
@@ -107,12 +104,8 @@ public class TrackingIO extends UnityPlayerActivity {
 	public static void Order(String transactionId,String currencyType,float currencyAmount) {
 		
 		// Only logs; nothing is sent to ReYunGame here.
-		String transactionIdFinal = transactionId;
-		String currencyTypeFinal = currencyType;
-		float currencyAmountFinal = currencyAmount; 
-		
-		System.out.println("orderTrackIo=========transactionId:" + transactionIdFinal
-				+ "|currencyType"+ currencyTypeFinal + "|currencyAmount:" + currencyAmountFinal);
+		System.out.println("orderTrackIo=========transactionId:" + transactionId
+				+ "|currencyType"+ currencyType + "|currencyAmount:" + currencyAmount);
 	}
 	/**
 	 * 充值到账时调用
@@ -132,23 +125,16 @@ public class TrackingIO extends UnityPlayerActivity {
 	 */
 	public static void Pay(String transactionId,String paymentType,String currencyType,float currencyAmount, float diamondAmount,String productName) {
 		
-		String transactionIdFinal = transactionId;
-		String paymentTypeFinal = paymentType;
-		String currencyTypeFinal = currencyType;
-		float currencyAmountFinal = currencyAmount;
-		float diamondAmountFinal = diamondAmount;
-		String productNameFinal = productName;
+		System.out.println("PayTrackIo=========transactionId:" + transactionId
+				+ "|paymentType:" + paymentType
+				+ "|currencyType:" + currencyType
+				+ "|currencyAmount:" + currencyAmount
+				+ "|diamondAmountFinal:"+ diamondAmount 
+				+ "|productNameFinal:"+ productName
+				+"|levelFinal:"+lastLevel);
 		
-		System.out.println("PayTrackIo=========transactionId:" + transactionIdFinal
-				+ "|paymentType:" + paymentTypeFinal
-				+ "|currencyType:" + currencyTypeFinal
-				+ "|currencyAmount:" + currencyAmountFinal
-				+ "|diamondAmountFinal:"+ diamondAmountFinal 
-				+ "|productNameFinal:"+ productNameFinal
-				+"|levelFinal:"+levelFinal);
-		
-		// Level is levelFinal from the last Login, or 1 if Login was never called in this process.
-		ReYunGame.setPayment(transactionIdFinal, paymentTypeFinal, currencyTypeFinal, currencyAmountFinal, diamondAmountFinal, productNameFinal, levelFinal, 1);
+		// Level is lastLevel from the last Login, or 1 if Login was never called in this process.
+		ReYunGame.setPayment(transactionId, paymentType, currencyType, currencyAmount, diamondAmount, productName, lastLevel, 1);
 	}
 	
 	/**
@@ -162,19 +148,17 @@ public class TrackingIO extends UnityPlayerActivity {
 	 *            任务细分
 	 */
 	public static void Quest(String questId,int state,String type) {
-		String questIdFinal = questId;
-		ReYunGame.QuestStatus stateFinal;
+		ReYunGame.QuestStatus status;
 		// Mapping: 0 gives a, 1 gives c, and any other value gives f.
 		if(state == 0)
-			stateFinal = ReYunGame.QuestStatus.a;
+			status = ReYunGame.QuestStatus.a;
 		else if(state == 1)
-			stateFinal = ReYunGame.QuestStatus.c;
+			status = ReYunGame.QuestStatus.c;
 		else
-			stateFinal = ReYunGame.QuestStatus.f;
+			status = ReYunGame.QuestStatus.f;
 		
-		String typeFinal = type;
-		System.out.println("QuestTrackIo=========questIdFinal:" + questIdFinal);
-		ReYunGame.setQuest(questIdFinal, stateFinal, typeFinal);
+		System.out.println("QuestTrackIo=========questIdFinal:" + questId);
+		ReYunGame.setQuest(questId, status, type);
 	}
     
     /**
