@@ -52,7 +52,7 @@ public class PritevoSDKuc extends AndroidSDKBase implements IAndroidSDK {
 			public void run() {
 				// The channel parameter gameId must hold a decimal integer, because
 				// Integer.parseInt throws on null or non-numeric text.
-				String gameId = (String) GetChannelParmeters().get("gameId");
+				String gameId = GetChannelParmeters().get("gameId");
 				ParamInfo gameParamInfo = new ParamInfo();
 				gameParamInfo.setGameId(Integer.parseInt(gameId));
 				gameParamInfo.setOrientation(screen());
@@ -225,7 +225,7 @@ public class PritevoSDKuc extends AndroidSDKBase implements IAndroidSDK {
 	/**
 	 * Is true once Login has stored a non-empty game name.
 	 */
-	private boolean GameIdNotNull() {
+	private boolean GameNameNotEmpty() {
 		return !"".equals(gameNameString);
 	}
 	
@@ -246,7 +246,7 @@ public class PritevoSDKuc extends AndroidSDKBase implements IAndroidSDK {
 		@Subscribe(event = 4)
 		private void onLoginSucc(String sid) {
 			SDKTool.ShowLog("sdk login sucess");
-			if (GameIdNotNull()) {
+			if (GameNameNotEmpty()) {
 				JSONObject msg = new JSONObject();
 				try {
 					// The sid is sent to CheckLogin wrapped as a JSON object with the single key
@@ -265,7 +265,7 @@ public class PritevoSDKuc extends AndroidSDKBase implements IAndroidSDK {
 			// The toast appears even when no login name is stored, but the Unity callback does
 			// not.
 			showMessage("登录失败，请重新登录");
-			if (GameIdNotNull()) {
+			if (GameNameNotEmpty()) {
 				CallBackData data = new CallBackData(AndroidSDKBase.StateType.Fail);
 				CallUnity(CallBackType.LoginCallBack, data);
 			}
@@ -274,7 +274,7 @@ public class PritevoSDKuc extends AndroidSDKBase implements IAndroidSDK {
 		@Subscribe(event = 13)
 		private void onLogoutSucc() {
 			SDKTool.ShowLog("sdk logout sucess");
-			if (GameIdNotNull()) {
+			if (GameNameNotEmpty()) {
 				CallBackData data = new CallBackData(AndroidSDKBase.StateType.Success);
 				CallUnity(CallBackType.LogoutCallBack, data);
 			}
@@ -283,7 +283,7 @@ public class PritevoSDKuc extends AndroidSDKBase implements IAndroidSDK {
 		@Subscribe(event = 14)
 		private void onLogoutFailed() {
 			SDKTool.ShowLog("sdk logout fail");
-			if (GameIdNotNull()) {
+			if (GameNameNotEmpty()) {
 				CallBackData data = new CallBackData(AndroidSDKBase.StateType.Fail);
 				CallUnity(CallBackType.LogoutCallBack, data);
 			}
@@ -292,7 +292,7 @@ public class PritevoSDKuc extends AndroidSDKBase implements IAndroidSDK {
 		@Subscribe(event = 15)
 		private void onExit(String desc) {
 			SDKTool.ShowLog("sdk exit sucess");
-			if (GameIdNotNull()) {
+			if (GameNameNotEmpty()) {
 				CallBackData data = new CallBackData(AndroidSDKBase.StateType.Success);
 				CallUnity(CallBackType.ExitCallBack, data);
 			}
@@ -306,7 +306,7 @@ public class PritevoSDKuc extends AndroidSDKBase implements IAndroidSDK {
 
 		@Subscribe(event = 7)
 		private void onCreateOrderSucc(OrderInfo orderInfo) {
-			if (GameIdNotNull()) {
+			if (GameNameNotEmpty()) {
 				// A null orderInfo sends no PayCallBack at all. Otherwise Unity receives only the
 				// Success state, not the order fields.
 				if (null != orderInfo) {
@@ -325,7 +325,7 @@ public class PritevoSDKuc extends AndroidSDKBase implements IAndroidSDK {
 		@Subscribe(event = 8)
 		private void onPayUserExit(OrderInfo orderInfo) {
 			SDKTool.ShowLog("sdk pay fail");
-			if (GameIdNotNull()) {
+			if (GameNameNotEmpty()) {
 				// Reports Fail to Unity only when orderInfo is non-null.
 				if (null != orderInfo) {
 					StringBuilder sb = new StringBuilder();
@@ -339,9 +339,9 @@ public class PritevoSDKuc extends AndroidSDKBase implements IAndroidSDK {
 		}
 	};
 	
-	private void showMessage(String meString) {
+	private void showMessage(String message) {
 		// Uses the application context rather than the activity itself.
-		Toast.makeText(SDKTool.GetCurrentActivity().getApplicationContext(), meString,
+		Toast.makeText(SDKTool.GetCurrentActivity().getApplicationContext(), message,
 		 Toast.LENGTH_LONG).show();
 	}
 
