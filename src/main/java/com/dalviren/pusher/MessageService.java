@@ -128,7 +128,7 @@ public class MessageService extends Service {
 			List<ResolveInfo> apps = getPackageManager().queryIntentActivities(
 					resoleveIntent, 0);
 			Iterator<ResolveInfo> iterator = apps.iterator();
-			ResolveInfo ri = iterator.hasNext() ? (ResolveInfo) iterator.next() : null;
+			ResolveInfo ri = iterator.hasNext() ? iterator.next() : null;
 			if (ri != null) {
 				res = ri.activityInfo.name;
 			}

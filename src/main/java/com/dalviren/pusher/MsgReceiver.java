@@ -42,12 +42,12 @@ public class MsgReceiver extends BroadcastReceiver {
 
 		String title = intent.getStringExtra("title");
 		String msg = intent.getStringExtra("content");
-		int index = intent.getIntExtra("id", 0);
+		int id = intent.getIntExtra("id", 0);
 		boolean isUseDND = intent.getBooleanExtra("isUseDND", false);
-		Logger.log("Receive broadcast, id : " + index);
+		Logger.log("Receive broadcast, id : " + id);
 		// A missing "id" defaults to 0, and such broadcasts are ignored.
-		if (index != 0) {
-			showNotification(title, msg, index, isUseDND);
+		if (id != 0) {
+			showNotification(title, msg, id, isUseDND);
 		}
 	}
 
@@ -132,7 +132,7 @@ public class MsgReceiver extends BroadcastReceiver {
 			List<ResolveInfo> apps = context.getPackageManager()
 					.queryIntentActivities(resoleveIntent, 0);
 			Iterator<ResolveInfo> iterator = apps.iterator();
-			ResolveInfo ri = iterator.hasNext() ? (ResolveInfo) iterator.next() : null;
+			ResolveInfo ri = iterator.hasNext() ? iterator.next() : null;
 			if (ri != null) {
 				res = ri.activityInfo.name;
 			}
